@@ -52,82 +52,82 @@ public class ColorPicker11Fragment extends Fragment {
     };
 
     private void renderColors() {
-        mBinding.line0Color0.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(0)));
+        mBinding.line0Color0.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(0)));
         mBinding.line0Color0Root.setTag(0);
 
-        mBinding.line0Color1.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(1)));
+        mBinding.line0Color1.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(1)));
         mBinding.line0Color1Root.setTag(1);
 
-        mBinding.line0Color2.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(2)));
+        mBinding.line0Color2.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(2)));
         mBinding.line0Color2Root.setTag(2);
 
-        mBinding.line0Color3.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(3)));
+        mBinding.line0Color3.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(3)));
         mBinding.line0Color3Root.setTag(3);
 
-        mBinding.line0Color4.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(4)));
+        mBinding.line0Color4.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(4)));
         mBinding.line0Color4Root.setTag(4);
 
-        mBinding.line0Color5.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(5)));
+        mBinding.line0Color5.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(5)));
         mBinding.line0Color5Root.setTag(5);
 
-        mBinding.line0Color6.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(6)));
+        mBinding.line0Color6.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(6)));
         mBinding.line0Color6Root.setTag(6);
 
-        mBinding.line0Color7.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(7)));
+        mBinding.line0Color7.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(7)));
         mBinding.line0Color7Root.setTag(7);
 
-        mBinding.line0Color8.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(8)));
+        mBinding.line0Color8.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(8)));
         mBinding.line0Color8Root.setTag(8);
 
-        mBinding.line1Color0.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(9)));
+        mBinding.line1Color0.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(9)));
         mBinding.line1Color0Root.setTag(9);
 
-        mBinding.line1Color1.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(10)));
+        mBinding.line1Color1.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(10)));
         mBinding.line1Color1Root.setTag(10);
 
-        mBinding.line1Color2.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(11)));
+        mBinding.line1Color2.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(11)));
         mBinding.line1Color2Root.setTag(11);
 
-        mBinding.line1Color3.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(12)));
+        mBinding.line1Color3.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(12)));
         mBinding.line1Color3Root.setTag(12);
 
-        mBinding.line1Color4.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(13)));
+        mBinding.line1Color4.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(13)));
         mBinding.line1Color4Root.setTag(13);
 
-        mBinding.line1Color5.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(14)));
+        mBinding.line1Color5.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(14)));
         mBinding.line1Color5Root.setTag(14);
 
-        mBinding.line1Color6.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(15)));
+        mBinding.line1Color6.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(15)));
         mBinding.line1Color6Root.setTag(15);
 
-        mBinding.line1Color7.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(16)));
+        mBinding.line1Color7.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(16)));
         mBinding.line1Color7Root.setTag(16);
 
-        mBinding.line2Color0.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(17)));
+        mBinding.line2Color0.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(17)));
         mBinding.line2Color0Root.setTag(17);
 
-        mBinding.line2Color1.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(18)));
+        mBinding.line2Color1.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(18)));
         mBinding.line2Color1Root.setTag(18);
 
-        mBinding.line2Color2.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(19)));
+        mBinding.line2Color2.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(19)));
         mBinding.line2Color2Root.setTag(19);
 
-        mBinding.line2Color3.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(20)));
+        mBinding.line2Color3.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(20)));
         mBinding.line2Color3Root.setTag(20);
 
-        mBinding.line2Color4.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(21)));
+        mBinding.line2Color4.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(21)));
         mBinding.line2Color4Root.setTag(21);
 
-        mBinding.line2Color5.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(22)));
+        mBinding.line2Color5.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(22)));
         mBinding.line2Color5Root.setTag(22);
 
-        mBinding.line2Color6.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(23)));
+        mBinding.line2Color6.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(23)));
         mBinding.line2Color6Root.setTag(23);
 
-        mBinding.line2Color7.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(24)));
+        mBinding.line2Color7.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(24)));
         mBinding.line2Color7Root.setTag(24);
 
-        mBinding.line2Color8.setColorFilter(Color.parseColor(ColorBasic.ColorList11.get(25)));
+        mBinding.line2Color8.setColorFilter(Color.parseColor(ColorBasic.getColorList(mPosition).get(25)));
         mBinding.line2Color8Root.setTag(25);
 
         mBinding.line0Color0Root.setOnClickListener(mClickListener);
@@ -166,7 +166,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 0) {
             mBinding.line0Color0Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(0)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(0)) {
                 mBinding.line0Color0Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line0Color0Over.setImageDrawable(null);
@@ -176,7 +176,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 1) {
             mBinding.line0Color1Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(1)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(1)) {
                 mBinding.line0Color1Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line0Color1Over.setImageDrawable(null);
@@ -186,7 +186,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 2) {
             mBinding.line0Color2Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(2)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(2)) {
                 mBinding.line0Color2Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line0Color2Over.setImageDrawable(null);
@@ -196,7 +196,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 3) {
             mBinding.line0Color3Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(3)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(3)) {
                 mBinding.line0Color3Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line0Color3Over.setImageDrawable(null);
@@ -206,7 +206,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 4) {
             mBinding.line0Color4Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(4)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(4)) {
                 mBinding.line0Color4Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line0Color4Over.setImageDrawable(null);
@@ -216,7 +216,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 5) {
             mBinding.line0Color5Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(5)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(5)) {
                 mBinding.line0Color5Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line0Color5Over.setImageDrawable(null);
@@ -226,7 +226,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 6) {
             mBinding.line0Color6Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(6)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(6)) {
                 mBinding.line0Color6Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line0Color6Over.setImageDrawable(null);
@@ -236,7 +236,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 7) {
             mBinding.line0Color7Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(7)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(7)) {
                 mBinding.line0Color7Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line0Color7Over.setImageDrawable(null);
@@ -246,7 +246,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 8) {
             mBinding.line0Color8Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(8)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(8)) {
                 mBinding.line0Color8Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line0Color8Over.setImageDrawable(null);
@@ -256,7 +256,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 9) {
             mBinding.line1Color0Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(9)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(9)) {
                 mBinding.line1Color0Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line1Color0Over.setImageDrawable(null);
@@ -266,7 +266,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 10) {
             mBinding.line1Color1Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(10)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(10)) {
                 mBinding.line1Color1Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line1Color1Over.setImageDrawable(null);
@@ -276,7 +276,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 11) {
             mBinding.line1Color2Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(11)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(11)) {
                 mBinding.line1Color2Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line1Color2Over.setImageDrawable(null);
@@ -286,7 +286,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 12) {
             mBinding.line1Color3Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(12)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(12)) {
                 mBinding.line1Color3Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line1Color3Over.setImageDrawable(null);
@@ -296,7 +296,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 13) {
             mBinding.line1Color4Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(13)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(13)) {
                 mBinding.line1Color4Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line1Color4Over.setImageDrawable(null);
@@ -306,7 +306,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 14) {
             mBinding.line1Color5Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(14)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(14)) {
                 mBinding.line1Color5Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line1Color5Over.setImageDrawable(null);
@@ -316,7 +316,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 15) {
             mBinding.line1Color6Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(15)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(15)) {
                 mBinding.line1Color6Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line1Color6Over.setImageDrawable(null);
@@ -326,7 +326,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 16) {
             mBinding.line1Color7Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(16)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(16)) {
                 mBinding.line1Color7Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line1Color7Over.setImageDrawable(null);
@@ -336,7 +336,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 17) {
             mBinding.line2Color0Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(17)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(17)) {
                 mBinding.line2Color0Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line2Color0Over.setImageDrawable(null);
@@ -346,7 +346,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 18) {
             mBinding.line2Color1Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(18)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(18)) {
                 mBinding.line2Color1Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line2Color1Over.setImageDrawable(null);
@@ -356,7 +356,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 19) {
             mBinding.line2Color2Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(19)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(19)) {
                 mBinding.line2Color2Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line2Color2Over.setImageDrawable(null);
@@ -366,7 +366,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 20) {
             mBinding.line2Color3Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(20)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(20)) {
                 mBinding.line2Color3Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line2Color3Over.setImageDrawable(null);
@@ -376,7 +376,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 21) {
             mBinding.line2Color4Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(21)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(21)) {
                 mBinding.line2Color4Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line2Color4Over.setImageDrawable(null);
@@ -386,7 +386,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 22) {
             mBinding.line2Color5Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(22)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(22)) {
                 mBinding.line2Color5Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line2Color5Over.setImageDrawable(null);
@@ -396,7 +396,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 23) {
             mBinding.line2Color6Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(23)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(23)) {
                 mBinding.line2Color6Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line2Color6Over.setImageDrawable(null);
@@ -406,7 +406,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 24) {
             mBinding.line2Color7Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(24)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(24)) {
                 mBinding.line2Color7Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line2Color7Over.setImageDrawable(null);
@@ -416,7 +416,7 @@ public class ColorPicker11Fragment extends Fragment {
         if (mSelectedPagePosition == mPosition && mSelectedColorPosition == 25) {
             mBinding.line2Color8Over.setImageResource(R.drawable.polygon_picker_overlay_selected);
         } else {
-            if (ColorBasic.ColorListWhite11.get(25)) {
+            if (ColorBasic.getColorListWhite(mPosition).get(25)) {
                 mBinding.line2Color8Over.setImageResource(R.drawable.polygon_picker_overlay_white);
             } else {
                 mBinding.line2Color8Over.setImageDrawable(null);

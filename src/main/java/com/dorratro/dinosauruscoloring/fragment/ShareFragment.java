@@ -578,6 +578,11 @@ public class ShareFragment extends TaskFragment
 			{
 				bitmap1 = ImageHandlerGallery.getBitmapOriginal(mContext, mCollectionObject);
 			}
+			if (bitmap1 == null)
+			{
+				// never coloured: nothing to save, onPostExecute tells so
+				return null;
+			}
 			BitmapFactory.Options mOptions = new BitmapFactory.Options();
 			mOptions.inScaled = true;
 
