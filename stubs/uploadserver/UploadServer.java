@@ -13,16 +13,19 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in upload server on 127.0.0.1: GET /sas answers {"sasUrl": address on itself},
- * PUT /upload/&lt;id&gt; keeps the body bytes under that address.
+ * a PUT to an address it handed out is kept under that address.
  */
 public class UploadServer {
     private final HttpServer mServer;
+    private final Set<String> mHandedOut = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> mUploads = new ConcurrentHashMap<>();
 
     /**
@@ -47,10 +50,10 @@ public class UploadServer {
     }
 
     /**
-     * Bytes received at the full address, or null.
+     * What was PUT, by the full address it was handed out as.
      */
-    public byte[] getUpload(String url) {
-        return mUploads.get(url);
+    public Map<String, byte[]> getUploads() {
+        return new HashMap<>(mUploads);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -59,14 +62,16 @@ public class UploadServer {
             String path = exchange.getRequestURI().getPath();
             byte[] body = exchange.getRequestBody().readAllBytes();
             if ("GET".equals(method) && "/sas".equals(path)) {
-                String json = "{\"sasUrl\":\"" + getUrl() + "upload/" + UUID.randomUUID() + "\"}";
+                String url = getUrl() + "upload/" + UUID.randomUUID();
+                mHandedOut.add(url);
+                String json = "{\"sasUrl\":\"" + url + "\"}";
                 byte[] answer = json.getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, answer.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(answer);
                 }
-            } else if ("PUT".equals(method) && path.startsWith("/upload/") && path.length() > "/upload/".length()) {
+            } else if ("PUT".equals(method) && mHandedOut.contains(getUrl() + path.substring(1))) {
                 mUploads.put(getUrl() + path.substring(1), body);
                 exchange.sendResponseHeaders(201, -1);
             } else {
