@@ -1,7 +1,7 @@
 package com.dorratro.dinosauruscoloring.databinding;
 
-import android.view.LayoutInflater;
 import android.opengl.GLSurfaceView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
