@@ -6,9 +6,7 @@ package androidx.databinding;
 
 public class DataBindingUtil {
 
-    private static DataBindingComponent sDefaultComponent = null;
-
     public static DataBindingComponent getDefaultComponent() {
-        return sDefaultComponent;
+        return null;
     }
 }
