@@ -10,7 +10,7 @@ res=()
 packages=()
 for aar in "$out"/aar/*.aar; do
     dir="$out/aar-unpacked/$(basename "$aar" .aar)"
-    unzip -qqo "$aar" classes.jar 'res/*' AndroidManifest.xml -d "$dir" || true
+    unzip -qqo "$aar" classes.jar 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
     if [ -f "$dir/classes.jar" ]; then
         unzip -qqo "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
     fi
