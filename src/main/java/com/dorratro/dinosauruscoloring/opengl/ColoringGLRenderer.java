@@ -44,12 +44,14 @@ public class ColoringGLRenderer implements GLSurfaceView.Renderer {
             + "}\n";
 
     private static final float[] QUAD = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
+    private static final String[] SAMPLERS = {"uBackground", "uColoring", "uOverlay"};
 
     private final FloatBuffer mQuad;
     private Bitmap mBackgroundBitmap;
     private Bitmap mColoringBitmap;
     private Bitmap mOverlayBitmap;
     private int mProgram;
+    private int mTransformLocation;
     private final int[] mTextures = new int[3];
     private volatile boolean mColoringChanged;
 
@@ -84,6 +86,15 @@ public class ColoringGLRenderer implements GLSurfaceView.Renderer {
         GLES20.glAttachShader(mProgram, loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
         GLES20.glAttachShader(mProgram, loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
         GLES20.glLinkProgram(mProgram);
+        GLES20.glUseProgram(mProgram);
+        GLES20.glClearColor(1f, 1f, 1f, 1f);
+        mTransformLocation = GLES20.glGetUniformLocation(mProgram, "uTransform");
+        for (int i = 0; i < SAMPLERS.length; i++) {
+            GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgram, SAMPLERS[i]), i);
+        }
+        int position = GLES20.glGetAttribLocation(mProgram, "aPosition");
+        GLES20.glEnableVertexAttribArray(position);
+        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, mQuad);
 
         GLES20.glGenTextures(mTextures.length, mTextures, 0);
         loadTexture(0, mBackgroundBitmap);
@@ -105,23 +116,15 @@ public class ColoringGLRenderer implements GLSurfaceView.Renderer {
             mColoringChanged = false;
             loadTexture(1, mColoringBitmap);
         }
-        GLES20.glClearColor(1f, 1f, 1f, 1f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        GLES20.glUseProgram(mProgram);
 
         float scaleX = mWidth > mHeight ? mScale / getAspectRatio() : mScale;
         float scaleY = mWidth > mHeight ? mScale : mScale / getAspectRatio();
-        GLES20.glUniform4f(GLES20.glGetUniformLocation(mProgram, "uTransform"),
-                scaleX, scaleY, getTotalDistanceX(), getTotalDistanceY());
-        String[] samplers = {"uBackground", "uColoring", "uOverlay"};
+        GLES20.glUniform4f(mTransformLocation, scaleX, scaleY, getTotalDistanceX(), getTotalDistanceY());
         for (int i = 0; i < mTextures.length; i++) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextures[i]);
-            GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgram, samplers[i]), i);
         }
-        int position = GLES20.glGetAttribLocation(mProgram, "aPosition");
-        GLES20.glEnableVertexAttribArray(position);
-        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, mQuad);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
