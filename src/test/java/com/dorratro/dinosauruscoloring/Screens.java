@@ -21,6 +21,7 @@ import com.dorratro.dinosauruscoloring.opengl.ColoringGLRenderer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -32,8 +33,15 @@ import java.util.concurrent.TimeUnit;
 public final class Screens {
 
     public static ColoringActivity startColoring(CollectionObject object, boolean fromGallery) {
-        ColoringActivity activity = Robolectric.buildActivity(ColoringActivity.class,
-                ColoringActivity.newIntent(RuntimeEnvironment.getApplication(), object, fromGallery)).setup().get();
+        return show(Robolectric.buildActivity(ColoringActivity.class,
+                ColoringActivity.newIntent(RuntimeEnvironment.getApplication(), object, fromGallery)).setup());
+    }
+
+    /**
+     * The started (or recreated) coloring screen, once its surface is there.
+     */
+    public static ColoringActivity show(ActivityController<ColoringActivity> controller) {
+        ColoringActivity activity = controller.get();
         idle();
         GLSurfaceView view = activity.findViewById(R.id.gl_surface_view);
         ColoringGLRenderer renderer = field(fragment(activity), "mRenderer");

@@ -177,6 +177,7 @@ public class MainCollectionsChooserAdapter extends RecyclerView.Adapter<Recycler
         if(holder instanceof ItemViewHolder) {
             ItemViewHolder vh = (ItemViewHolder)holder;
 
+            Glide.clear(vh.mImageViewBitmap);
             vh.mImageViewBitmap.setImageResource(0);
             vh.mImageViewBitmap.setImageBitmap(null);
 

@@ -516,9 +516,6 @@ public class ColoringFragment extends TaskFragment {
     }
 
     public void handleFloodFillTouch(float x, float y) {
-        if (mRedoList != null) {
-            mRedoList.clear();
-        }
         double distanceX;
         double distanceY;
         double totalDistanceX = mRenderer.getTotalDistanceX();
@@ -560,6 +557,9 @@ public class ColoringFragment extends TaskFragment {
         y = Math.round((-1) * y * py + (py * 1) + distanceY * py);
         if (x >= 0 && x < 1024 && y >= 0 && y < 1024
                 && mColoringBitmap.getPixel((int) x, (int) y) != mColor) {
+            if (mRedoList != null) {
+                mRedoList.clear();
+            }
             mAlgorithmSingleton.floodFill((int) x, (int) y, mColor, mColoringBitmap, mUndoList);
             mBinding.glSurfaceView.queueEvent(new Runnable() {
                 @Override
@@ -831,6 +831,12 @@ public class ColoringFragment extends TaskFragment {
         if (mRendererSet) {
             mBinding.glSurfaceView.onPause();
         }
+        if (mRenderer != null) {
+            mRendererSaver.centerX = mRenderer.getCenterX();
+            mRendererSaver.centerY = mRenderer.getCenterY();
+            mRendererSaver.distanceX = mRenderer.getDistanceX();
+            mRendererSaver.distanceY = mRenderer.getDistanceY();
+        }
     }
 
     @Override
@@ -838,12 +844,6 @@ public class ColoringFragment extends TaskFragment {
         super.onResume();
         if (mRendererSet) {
             mBinding.glSurfaceView.onResume();
-        }
-        if (mRenderer != null) {
-            mRendererSaver.centerX = mRenderer.getCenterX();
-            mRendererSaver.centerY = mRenderer.getCenterY();
-            mRendererSaver.distanceX = mRenderer.getDistanceX();
-            mRendererSaver.distanceY = mRenderer.getDistanceY();
         }
     }
 
@@ -998,7 +998,7 @@ public class ColoringFragment extends TaskFragment {
             final float centerY = startCenterY + qy / mPrevScale;
 
             final float focusX = detector.getFocusX() / mBinding.glSurfaceView.getWidth() * 2 - 1;
-            final float focusY = detector.getFocusY() / mBinding.glSurfaceView.getWidth() * 2 - 1;
+            final float focusY = detector.getFocusY() / mBinding.glSurfaceView.getHeight() * 2 - 1;
             float distanceX = lastFocusX - focusX;
             float distanceY = lastFocusY - focusY;
             if (lastFocusX == Float.MAX_VALUE || lastFocusY == Float.MAX_VALUE) {

@@ -437,7 +437,7 @@ public class ShareFragment extends TaskFragment
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] byteArray = stream.toByteArray();
 
-			MediaType mediaType = MediaType.parse("image/jpeg");
+			MediaType mediaType = MediaType.parse("image/png");
 			RequestBody requestBody = RequestBody.create(mediaType, byteArray);
 
 			Call call = FacebookUploadProvider.getService().photoUpload(sasUrl, requestBody);
@@ -591,7 +591,7 @@ public class ShareFragment extends TaskFragment
 
 				Log.e("name", ""+ImageHandler.getResIdNameFromObject(mCollectionObject));
 				Bitmap bitmap2 = BitmapFactory.decodeResource(mContext.getResources(),mContext.getResources().getIdentifier(ImageHandler.getResIdNameFromObject(mCollectionObject), "drawable", mContext.getPackageName()), mOptions);
-				Bitmap canvasBitmap = Bitmap.createBitmap(bitmap1.getHeight(),bitmap1.getWidth(), Bitmap.Config.ARGB_8888);
+				Bitmap canvasBitmap = Bitmap.createBitmap(bitmap1.getWidth(),bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
 
 				Log.e("overlayBitmaph",""+bitmap2.getHeight());
 				Log.e("overlayBitmapw",""+bitmap2.getWidth());
@@ -600,7 +600,7 @@ public class ShareFragment extends TaskFragment
 				Log.e("canvasBitmapw",""+canvasBitmap.getWidth());
 
 				// The outline drawing is laid over the colored picture on a white background
-				Bitmap overlayBitmapFixed = Bitmap.createScaledBitmap(bitmap2,bitmap1.getHeight(),bitmap1.getWidth(),true);
+				Bitmap overlayBitmapFixed = Bitmap.createScaledBitmap(bitmap2,bitmap1.getWidth(),bitmap1.getHeight(),true);
 				canvasBitmap.eraseColor(Color.WHITE);
 				Canvas canvas = new Canvas(canvasBitmap);
 				Paint paint = new Paint();
@@ -614,9 +614,9 @@ public class ShareFragment extends TaskFragment
 					try
 					{
 						image.createNewFile();
-						FileOutputStream fileOutputStream = new FileOutputStream(image);
-						canvasBitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
-						fileOutputStream.close();
+						try (FileOutputStream fileOutputStream = new FileOutputStream(image)) {
+							canvasBitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
+						}
 						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						Uri contentUri = Uri.fromFile(image);
 						intent.setData(contentUri);
@@ -693,6 +693,7 @@ public class ShareFragment extends TaskFragment
 							Toast.makeText(mContext,mContext.getString(R.string.share_is_empty),Toast.LENGTH_LONG).show();
 							return;
 						}
+						Toast.makeText(mContext,mContext.getString(R.string.gallery_not_available),Toast.LENGTH_LONG).show();
 					}
 					mShareRequested = false;
 				}

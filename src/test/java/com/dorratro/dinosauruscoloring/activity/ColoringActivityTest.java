@@ -4,6 +4,7 @@ import static com.dorratro.dinosauruscoloring.Screens.clickDialog;
 import static com.dorratro.dinosauruscoloring.Screens.coloring;
 import static com.dorratro.dinosauruscoloring.Screens.fragment;
 import static com.dorratro.dinosauruscoloring.Screens.gridLineArt;
+import static com.dorratro.dinosauruscoloring.Screens.show;
 import static com.dorratro.dinosauruscoloring.Screens.startColoring;
 import static com.dorratro.dinosauruscoloring.Screens.tap;
 import static com.dorratro.dinosauruscoloring.Screens.tapCenter;
@@ -35,7 +36,10 @@ import com.dorratro.dinosauruscoloring.fragment.ColoringFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColoringActivityTest {
@@ -98,8 +102,10 @@ public class ColoringActivityTest {
     }
 
     @Test
-    public void afterPinchZoomAndDragATapFillsThePixelUnderTheFinger() {
-        ColoringActivity activity = startColoring(new CollectionObject(3, CollectionCategory.DINO), false);
+    public void afterPinchZoomAndDragATapFillsThePixelUnderTheFingerAlsoOnceTheDeviceTurns() {
+        ActivityController<ColoringActivity> controller = Robolectric.buildActivity(ColoringActivity.class,
+                ColoringActivity.newIntent(RuntimeEnvironment.getApplication(), new CollectionObject(3, CollectionCategory.DINO), false));
+        ColoringActivity activity = show(controller.setup());
         useLineArt(activity, gridLineArt(64));
         View view = activity.findViewById(R.id.gl_surface_view);
         float centerX = view.getWidth() / 2f;
@@ -129,6 +135,17 @@ public class ColoringActivityTest {
         int green = color(activity, 0, 13);
         assertEquals(green, coloring.getPixel(x, y));
         assertEquals(green, coloring.getPixel(x - 30, y + 30));
+        assertEquals(Color.TRANSPARENT, coloring.getPixel(x + 64, y));
+        assertEquals(Color.TRANSPARENT, coloring.getPixel(x, y - 64));
+
+        // the screen is made anew, keeping the zoom and the drag
+        activity = show(controller.recreate());
+        useLineArt(activity, gridLineArt(64));
+        x = 64 * 6 + 32;
+        y = 64 * 9 + 32;
+        tap(activity, centerX + 40 + (x - 512) * screenPixels, centerY + 30 + (y - 512) * screenPixels);
+        coloring = coloring(activity);
+        assertEquals(green, coloring.getPixel(x, y));
         assertEquals(Color.TRANSPARENT, coloring.getPixel(x + 64, y));
         assertEquals(Color.TRANSPARENT, coloring.getPixel(x, y - 64));
     }

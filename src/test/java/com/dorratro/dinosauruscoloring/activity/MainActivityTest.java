@@ -8,10 +8,13 @@ import static com.dorratro.dinosauruscoloring.Screens.startColoring;
 import static com.dorratro.dinosauruscoloring.Screens.tapCenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -89,5 +92,24 @@ public class MainActivityTest {
         assertEquals(2, older.getId());
         ColoringActivity work = startColoring(older, true);
         assertEquals(((ColoringFragment) fragment(work)).getColorFromList(0, 13), coloring(work).getPixel(512, 512));
+    }
+
+    @Test
+    public void aTileScrolledToAPictureWithoutSavedWorkShowsNoColoursOfTheOneBefore() throws Exception {
+        colourAndQuit(new CollectionObject(3, CollectionCategory.DINO), false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        // scrolled to the end while the third picture's colours still load: its tile shows the 16th
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 50);
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Drawable shown = ((ImageView) list.getChildAt(i).findViewById(R.id.image_view_bitmap)).getDrawable();
+            assertTrue(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == null);
+        }
     }
 }
