@@ -33,8 +33,12 @@ import java.util.concurrent.TimeUnit;
 public final class Screens {
 
     public static ColoringActivity startColoring(CollectionObject object, boolean fromGallery) {
-        return show(Robolectric.buildActivity(ColoringActivity.class,
-                ColoringActivity.newIntent(RuntimeEnvironment.getApplication(), object, fromGallery)).setup());
+        return show(coloringScreen(object, fromGallery).setup());
+    }
+
+    public static ActivityController<ColoringActivity> coloringScreen(CollectionObject object, boolean fromGallery) {
+        return Robolectric.buildActivity(ColoringActivity.class,
+                ColoringActivity.newIntent(RuntimeEnvironment.getApplication(), object, fromGallery));
     }
 
     /**

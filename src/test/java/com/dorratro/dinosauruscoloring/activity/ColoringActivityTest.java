@@ -2,6 +2,7 @@ package com.dorratro.dinosauruscoloring.activity;
 
 import static com.dorratro.dinosauruscoloring.Screens.clickDialog;
 import static com.dorratro.dinosauruscoloring.Screens.coloring;
+import static com.dorratro.dinosauruscoloring.Screens.coloringScreen;
 import static com.dorratro.dinosauruscoloring.Screens.fragment;
 import static com.dorratro.dinosauruscoloring.Screens.gridLineArt;
 import static com.dorratro.dinosauruscoloring.Screens.show;
@@ -36,9 +37,7 @@ import com.dorratro.dinosauruscoloring.fragment.ColoringFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,8 +102,7 @@ public class ColoringActivityTest {
 
     @Test
     public void afterPinchZoomAndDragATapFillsThePixelUnderTheFingerAlsoOnceTheDeviceTurns() {
-        ActivityController<ColoringActivity> controller = Robolectric.buildActivity(ColoringActivity.class,
-                ColoringActivity.newIntent(RuntimeEnvironment.getApplication(), new CollectionObject(3, CollectionCategory.DINO), false));
+        ActivityController<ColoringActivity> controller = coloringScreen(new CollectionObject(3, CollectionCategory.DINO), false);
         ColoringActivity activity = show(controller.setup());
         useLineArt(activity, gridLineArt(64));
         View view = activity.findViewById(R.id.gl_surface_view);
@@ -140,7 +138,6 @@ public class ColoringActivityTest {
 
         // the screen is made anew, keeping the zoom and the drag
         activity = show(controller.recreate());
-        useLineArt(activity, gridLineArt(64));
         x = 64 * 6 + 32;
         y = 64 * 9 + 32;
         tap(activity, centerX + 40 + (x - 512) * screenPixels, centerY + 30 + (y - 512) * screenPixels);
