@@ -632,7 +632,7 @@ public class ColoringFragment extends TaskFragment {
         mIsAnimating = false;
         // Init Render View
         mBinding.glSurfaceView.setEGLContextClientVersion(2);
-        mRenderer = new ColoringGLRenderer(getLifecycleActivity());
+        mRenderer = new ColoringGLRenderer(getActivity());
         mRenderer.setColoringBitmap(mColoringBitmap);
         mRenderer.setOverlayBitmap(mOverlayBitmap);
         mRenderer.setBackgroundBitmap(mBackgroundBitmap);
@@ -641,7 +641,7 @@ public class ColoringFragment extends TaskFragment {
         mBinding.glSurfaceView.setRenderer(mRenderer);
         mRendererSet = true;
 
-        mScaleDetector = new ScaleGestureDetector(getLifecycleActivity(), new ScaleListener());
+        mScaleDetector = new ScaleGestureDetector(getActivity(), new ScaleListener());
 
         mBinding.glSurfaceView.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
@@ -681,17 +681,17 @@ public class ColoringFragment extends TaskFragment {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
 
-        if (getLifecycleActivity() != null && getLifecycleActivity().getIntent() != null
-                && getLifecycleActivity().getIntent().getExtras() != null) {
-            mObject = (CollectionObject) getLifecycleActivity().getIntent().getExtras().getSerializable("EXTRA_COLLECTION_OBJECT");
-            mStartedFromGallery = getLifecycleActivity().getIntent().getExtras().getBoolean("EXTRA_STARTED_GALLERY", false);
+        if (getActivity() != null && getActivity().getIntent() != null
+                && getActivity().getIntent().getExtras() != null) {
+            mObject = (CollectionObject) getActivity().getIntent().getExtras().getSerializable("EXTRA_COLLECTION_OBJECT");
+            mStartedFromGallery = getActivity().getIntent().getExtras().getBoolean("EXTRA_STARTED_GALLERY", false);
         }
 
         if (mObject == null) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
 
-        mPreferences = new Preferences(getLifecycleActivity());
+        mPreferences = new Preferences(getActivity());
         mPreferences.setOpenedPicture(mPreferences.getOpenedPicture() + 1);
         mRightHanded = mPreferences.getRightHanded();
         mIsColorPickerShowed = false;
@@ -735,7 +735,7 @@ public class ColoringFragment extends TaskFragment {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
-        mOverlayBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(ImageHandler.getResIdNameFromObject(mObject), "drawable", getLifecycleActivity().getPackageName()), options);
+        mOverlayBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(ImageHandler.getResIdNameFromObject(mObject), "drawable", getActivity().getPackageName()), options);
 
         BitmapFactory.Options options1 = new BitmapFactory.Options();
         options1.inScaled = false;
@@ -747,7 +747,7 @@ public class ColoringFragment extends TaskFragment {
         mUndoList = new ArrayList<>();
         mRedoList = new ArrayList<>();
 
-        mDetector = new GestureDetectorCompat(getLifecycleActivity(), new GestureDetector.OnGestureListener() {
+        mDetector = new GestureDetectorCompat(getActivity(), new GestureDetector.OnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 return false;
@@ -952,7 +952,7 @@ public class ColoringFragment extends TaskFragment {
             @Override
             public void onYes() {
                 saveImage(true);
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
 
             @Override

@@ -116,7 +116,7 @@ public class ShareFragment extends TaskFragment
 	private void setupBackButton() {
 		this.mBinding.shareBackButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				getLifecycleActivity().finish();
+				getActivity().finish();
 			}
 		});
 	}
@@ -172,7 +172,7 @@ public class ShareFragment extends TaskFragment
 	private void setupSocialButtons() {
 		this.mBinding.socialTwitter.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				boolean hasPhotoSharePermissions = ShareFragment.hasPhotoPermissions(ShareFragment.this.getLifecycleActivity());
+				boolean hasPhotoSharePermissions = ShareFragment.hasPhotoPermissions(ShareFragment.this.getActivity());
 				if (hasPhotoSharePermissions) {
 					ShareFragment.this.showProgressDialog();
 					if (mWhatsuppTask != null && !mWhatsuppTask.isCancelled())
@@ -189,7 +189,7 @@ public class ShareFragment extends TaskFragment
 					mWhatsuppTask = new WhatsuppTask(ShareFragment.this.getContext(),mObject, mStartedFromGallery);
 					mWhatsuppTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "whatsupp");
 				} else {
-					ShareFragment.handlePhotoPermissions(ShareFragment.this.getLifecycleActivity(), PERMISSION_PHOTO_CALLBACK_ID);
+					ShareFragment.handlePhotoPermissions(ShareFragment.this.getActivity(), PERMISSION_PHOTO_CALLBACK_ID);
 				}
 			}
 		});
@@ -198,7 +198,7 @@ public class ShareFragment extends TaskFragment
 			{
 				public void onClick(View v) {
 					mShareRequested = true;
-					boolean hasPhotoSharePermissions = ShareFragment.hasPhotoPermissions(ShareFragment.this.getLifecycleActivity());
+					boolean hasPhotoSharePermissions = ShareFragment.hasPhotoPermissions(ShareFragment.this.getActivity());
 					if (hasPhotoSharePermissions) {
 						ShareFragment.this.showProgressDialog();
 						if (mWhatsuppTask != null && !mWhatsuppTask.isCancelled())
@@ -215,7 +215,7 @@ public class ShareFragment extends TaskFragment
 						mWhatsuppTask = new WhatsuppTask(ShareFragment.this.getContext(),mObject, mStartedFromGallery);
 						mWhatsuppTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "whatsupp");
 					} else {
-						ShareFragment.handlePhotoPermissions(ShareFragment.this.getLifecycleActivity(), PERMISSION_PHOTO_CALLBACK_ID);
+						ShareFragment.handlePhotoPermissions(ShareFragment.this.getActivity(), PERMISSION_PHOTO_CALLBACK_ID);
 					}
 				}
 			});
@@ -247,7 +247,7 @@ public class ShareFragment extends TaskFragment
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse("market://details?id=" +
-								ShareFragment.this.getLifecycleActivity().getPackageName()));
+								ShareFragment.this.getActivity().getPackageName()));
 						ShareFragment.this.startActivity(intent);
 					} catch (Exception e) {
 						Log.e("error", e.toString());
@@ -328,24 +328,24 @@ public class ShareFragment extends TaskFragment
 
 	public void onBackPressed()
 	{
-		getLifecycleActivity().finish();
+		getActivity().finish();
 	}
 
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setRetainInstance(true);
-		if ((getLifecycleActivity() != null) && (getLifecycleActivity().getIntent() != null) &&
-				(getLifecycleActivity().getIntent().getExtras() != null)) {
-			this.mObject = ((CollectionObject)getLifecycleActivity().getIntent().getExtras().
+		if ((getActivity() != null) && (getActivity().getIntent() != null) &&
+				(getActivity().getIntent().getExtras() != null)) {
+			this.mObject = ((CollectionObject)getActivity().getIntent().getExtras().
 					getSerializable("EXTRA_COLLECTION_OBJECT"));
-			this.mStartedFromGallery = getLifecycleActivity().getIntent().getExtras().
+			this.mStartedFromGallery = getActivity().getIntent().getExtras().
 					getBoolean("EXTRA_STARTED_GALLERY", false);
 
-			this.mOnlyShare = getLifecycleActivity().getIntent().getExtras().
+			this.mOnlyShare = getActivity().getIntent().getExtras().
 					getBoolean("EXTRA_STARTED_ONLY_SHARE");
 
-			this.mIsEmpty = getLifecycleActivity().getIntent().getExtras().
+			this.mIsEmpty = getActivity().getIntent().getExtras().
 					getBoolean("EXTRA_IS_EMPTY");
 		}
 		this.mPreferences = new Preferences(getContext());
@@ -417,16 +417,16 @@ public class ShareFragment extends TaskFragment
 
 	public void showProgressDialog() {
 		if (this.mProgressDialog == null) {
-			this.mProgressDialog = ProgressDialog.show(getLifecycleActivity(),null,getResources().getString(R.string.dialog_loading).toUpperCase(),true, false);
+			this.mProgressDialog = ProgressDialog.show(getActivity(),null,getResources().getString(R.string.dialog_loading).toUpperCase(),true, false);
 		}
 	}
 
 	public void uploadAzurePhoto(String sasUrl, Bitmap bitmap)
 	{
-		if (!NetworkManager.isOnline(getLifecycleActivity()))
+		if (!NetworkManager.isOnline(getActivity()))
 		{
 			hideProgressDialog();
-			showInternetUnavailableDialog(getLifecycleActivity());
+			showInternetUnavailableDialog(getActivity());
 		}
 		else if (!this.mCallManager.hasRunningCall("photo_profile_upload"))
 		{
@@ -454,9 +454,9 @@ public class ShareFragment extends TaskFragment
 
 	public void uploadPhoto(Bitmap bitmap)
 	{
-		if (!NetworkManager.isOnline(getLifecycleActivity()))
+		if (!NetworkManager.isOnline(getActivity()))
 		{
-			showInternetUnavailableDialog(getLifecycleActivity());
+			showInternetUnavailableDialog(getActivity());
 		}
 		else if (!this.mCallManager.hasRunningCall("photo_profile_generate_sas"))
 		{
@@ -678,7 +678,7 @@ public class ShareFragment extends TaskFragment
 						Toast.makeText(mContext,mContext.getString(R.string.gallery_success),Toast.LENGTH_LONG).show();
 						if(!mShareRequested)
 							return;
-						Uri uri = FileProvider.getUriForFile(ShareFragment.this.getLifecycleActivity(), ShareFragment.this.getLifecycleActivity().getPackageName()+".fileprovider", file);
+						Uri uri = FileProvider.getUriForFile(ShareFragment.this.getActivity(), ShareFragment.this.getActivity().getPackageName()+".fileprovider", file);
 						Intent shareIntent = new Intent("android.intent.action.SEND");
 						shareIntent.putExtra("android.intent.extra.STREAM", uri);
 						shareIntent.setType("image/*");

@@ -1,7 +1,5 @@
 package com.dorratro.dinosauruscoloring.task;
 
-import android.app.Activity;
-
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -14,10 +12,6 @@ import java.util.List;
 public class TaskFragment extends Fragment {
 
     private final List<Runnable> mPendingCallbacks = new ArrayList<>();
-
-    public Activity getLifecycleActivity() {
-        return getActivity();
-    }
 
     public void runTaskCallback(Runnable callback) {
         if (isAdded()) {
