@@ -520,7 +520,7 @@ public class ColoringFragment extends TaskFragment {
         double distanceY;
         double totalDistanceX = mRenderer.getTotalDistanceX();
         double totalDistanceY = mRenderer.getTotalDistanceY();
-        if (mRenderer.getWidth() > mRenderer.getHeigh()) {
+        if (mRenderer.getWidth() > mRenderer.getHeight()) {
             if (totalDistanceX > 0) {
                 distanceX = ((mScaleFactor / mRenderer.getAspectRatio()) - 1) - totalDistanceX;
             } else {
@@ -546,7 +546,7 @@ public class ColoringFragment extends TaskFragment {
 
         double px;
         double py;
-        if (mRenderer.getWidth() > mRenderer.getHeigh()) {
+        if (mRenderer.getWidth() > mRenderer.getHeight()) {
             px = (1024 / ((mScaleFactor / mRenderer.getAspectRatio()) * 2));
             py = (1024 / (mScaleFactor * 2));
         } else {
@@ -759,25 +759,25 @@ public class ColoringFragment extends TaskFragment {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                final float a = e.getX() / mBinding.glSurfaceView.getWidth() * 2 - 1;
-                final float b = -(e.getY() / mBinding.glSurfaceView.getHeight() * 2 - 1);
+                final float x = e.getX() / mBinding.glSurfaceView.getWidth() * 2 - 1;
+                final float y = -(e.getY() / mBinding.glSurfaceView.getHeight() * 2 - 1);
 
                 if (mBinding.viewPagerRoot.getVisibility() == View.VISIBLE) {
                     return true;
                 } else {
-                    handleFloodFillTouch(a, b);
+                    handleFloodFillTouch(x, y);
                     return true;
                 }
             }
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                final float a = (distanceX / mBinding.glSurfaceView.getWidth()) * 2;
-                final float b = -((distanceY / mBinding.glSurfaceView.getHeight()) * 2);
+                final float moveX = (distanceX / mBinding.glSurfaceView.getWidth()) * 2;
+                final float moveY = -((distanceY / mBinding.glSurfaceView.getHeight()) * 2);
                 mBinding.glSurfaceView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        mRenderer.handleMove(a, b);
+                        mRenderer.handleMove(moveX, moveY);
                     }
                 });
                 return true;

@@ -569,43 +569,43 @@ public class ShareFragment extends TaskFragment
 		}
 
 		public File doInBackground(String... params) {
-			Bitmap bitmap1;
+			Bitmap coloringBitmap;
 			if(!mStartedFromGalleryMore)
 			{
-				bitmap1 = ImageHandler.getBitmapOriginal(mContext, mCollectionObject);
+				coloringBitmap = ImageHandler.getBitmapOriginal(mContext, mCollectionObject);
 			}
 			else
 			{
-				bitmap1 = ImageHandlerGallery.getBitmapOriginal(mContext, mCollectionObject);
+				coloringBitmap = ImageHandlerGallery.getBitmapOriginal(mContext, mCollectionObject);
 			}
-			if (bitmap1 == null)
+			if (coloringBitmap == null)
 			{
 				// never coloured: nothing to save, onPostExecute tells so
 				return null;
 			}
-			BitmapFactory.Options mOptions = new BitmapFactory.Options();
-			mOptions.inScaled = true;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inScaled = true;
 
-				Log.e("bitmaph",""+bitmap1.getHeight());
-				Log.e("bitmapw",""+bitmap1.getWidth());
+				Log.e("bitmaph",""+coloringBitmap.getHeight());
+				Log.e("bitmapw",""+coloringBitmap.getWidth());
 
 				Log.e("name", ""+ImageHandler.getResIdNameFromObject(mCollectionObject));
-				Bitmap bitmap2 = BitmapFactory.decodeResource(mContext.getResources(),mContext.getResources().getIdentifier(ImageHandler.getResIdNameFromObject(mCollectionObject), "drawable", mContext.getPackageName()), mOptions);
-				Bitmap canvasBitmap = Bitmap.createBitmap(bitmap1.getWidth(),bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
+				Bitmap overlayBitmap = BitmapFactory.decodeResource(mContext.getResources(),mContext.getResources().getIdentifier(ImageHandler.getResIdNameFromObject(mCollectionObject), "drawable", mContext.getPackageName()), options);
+				Bitmap canvasBitmap = Bitmap.createBitmap(coloringBitmap.getWidth(),coloringBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-				Log.e("overlayBitmaph",""+bitmap2.getHeight());
-				Log.e("overlayBitmapw",""+bitmap2.getWidth());
+				Log.e("overlayBitmaph",""+overlayBitmap.getHeight());
+				Log.e("overlayBitmapw",""+overlayBitmap.getWidth());
 
 				Log.e("canvasBitmaph",""+canvasBitmap.getHeight());
 				Log.e("canvasBitmapw",""+canvasBitmap.getWidth());
 
 				// The outline drawing is laid over the colored picture on a white background
-				Bitmap overlayBitmapFixed = Bitmap.createScaledBitmap(bitmap2,bitmap1.getWidth(),bitmap1.getHeight(),true);
+				Bitmap overlayBitmapFixed = Bitmap.createScaledBitmap(overlayBitmap,coloringBitmap.getWidth(),coloringBitmap.getHeight(),true);
 				canvasBitmap.eraseColor(Color.WHITE);
 				Canvas canvas = new Canvas(canvasBitmap);
 				Paint paint = new Paint();
 				paint.setAntiAlias(true);
-				canvas.drawBitmap(bitmap1, 0,0,paint);
+				canvas.drawBitmap(coloringBitmap, 0,0,paint);
 				canvas.drawBitmap(overlayBitmapFixed,0,0,paint);
 				File image = null;
 				try
@@ -645,8 +645,8 @@ public class ShareFragment extends TaskFragment
 			}
 			try
 			{
-				if ((bitmap1 != null) && (!bitmap1.isRecycled())) {
-					bitmap1.recycle();
+				if ((coloringBitmap != null) && (!coloringBitmap.isRecycled())) {
+					coloringBitmap.recycle();
 				}
 			}
 			catch (Exception e)
@@ -655,8 +655,8 @@ public class ShareFragment extends TaskFragment
 			}
 			try
 			{
-				if ((bitmap2 != null) && (!bitmap2.isRecycled())) {
-					bitmap2.recycle();
+				if ((overlayBitmap != null) && (!overlayBitmap.isRecycled())) {
+					overlayBitmap.recycle();
 				}
 			}
 			catch (Exception e)

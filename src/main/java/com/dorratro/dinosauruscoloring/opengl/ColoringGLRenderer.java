@@ -149,7 +149,7 @@ public class ColoringGLRenderer implements GLSurfaceView.Renderer {
         return mWidth;
     }
 
-    public int getHeigh() {
+    public int getHeight() {
         return mHeight;
     }
 
