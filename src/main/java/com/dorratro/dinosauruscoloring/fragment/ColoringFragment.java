@@ -28,6 +28,7 @@ import com.dorratro.dinosauruscoloring.adapter.ColorPickerAdapter;
 import com.dorratro.dinosauruscoloring.algorithm.QueueLinearFloodFillerSingleton;
 import com.dorratro.dinosauruscoloring.algorithm.Undo;
 import com.dorratro.dinosauruscoloring.colors.ColorBasic;
+import com.dorratro.dinosauruscoloring.constants.Const;
 import com.dorratro.dinosauruscoloring.data.CollectionObject;
 import com.dorratro.dinosauruscoloring.data.ImageHandler;
 import com.dorratro.dinosauruscoloring.data.ImageHandlerGallery;
@@ -547,15 +548,15 @@ public class ColoringFragment extends TaskFragment {
         double px;
         double py;
         if (mRenderer.getWidth() > mRenderer.getHeight()) {
-            px = (1024 / ((mScaleFactor / mRenderer.getAspectRatio()) * 2));
-            py = (1024 / (mScaleFactor * 2));
+            px = (Const.IMAGE_WIDTH / ((mScaleFactor / mRenderer.getAspectRatio()) * 2));
+            py = (Const.IMAGE_HEIGHT / (mScaleFactor * 2));
         } else {
-            px = (1024 / (mScaleFactor * 2));
-            py = (1024 / ((mScaleFactor / mRenderer.getAspectRatio()) * 2));
+            px = (Const.IMAGE_WIDTH / (mScaleFactor * 2));
+            py = (Const.IMAGE_HEIGHT / ((mScaleFactor / mRenderer.getAspectRatio()) * 2));
         }
         x = Math.round((x + 1) * px + distanceX * px);
         y = Math.round((-1) * y * py + (py * 1) + distanceY * py);
-        if (x >= 0 && x < 1024 && y >= 0 && y < 1024
+        if (x >= 0 && x < Const.IMAGE_WIDTH && y >= 0 && y < Const.IMAGE_HEIGHT
                 && mColoringBitmap.getPixel((int) x, (int) y) != mColor) {
             if (mRedoList != null) {
                 mRedoList.clear();
@@ -683,8 +684,8 @@ public class ColoringFragment extends TaskFragment {
 
         if (getActivity() != null && getActivity().getIntent() != null
                 && getActivity().getIntent().getExtras() != null) {
-            mObject = (CollectionObject) getActivity().getIntent().getExtras().getSerializable("EXTRA_COLLECTION_OBJECT");
-            mStartedFromGallery = getActivity().getIntent().getExtras().getBoolean("EXTRA_STARTED_GALLERY", false);
+            mObject = (CollectionObject) getActivity().getIntent().getExtras().getSerializable(Const.EXTRA_COLLECTION_OBJECT);
+            mStartedFromGallery = getActivity().getIntent().getExtras().getBoolean(Const.EXTRA_STARTED_GALLERY, false);
         }
 
         if (mObject == null) {
@@ -713,19 +714,19 @@ public class ColoringFragment extends TaskFragment {
         if (mStartedFromGallery) {
             bitmap = ImageHandlerGallery.getBitmapOriginal(getContext(), mObject);
             if (bitmap == null) {
-                mColoringBitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
+                mColoringBitmap = Bitmap.createBitmap(Const.IMAGE_WIDTH, Const.IMAGE_HEIGHT, Bitmap.Config.ARGB_8888);
                 mColoringBitmap.eraseColor(Color.TRANSPARENT);
             } else {
                 mColoringBitmap = bitmap;
             }
         } else {
             if (ImageHandler.getFileSavedObject(getContext(), mObject) == null) {
-                mColoringBitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
+                mColoringBitmap = Bitmap.createBitmap(Const.IMAGE_WIDTH, Const.IMAGE_HEIGHT, Bitmap.Config.ARGB_8888);
                 mColoringBitmap.eraseColor(Color.TRANSPARENT);
             } else {
                 bitmap = ImageHandler.getBitmapOriginal(getContext(), mObject);
                 if (bitmap == null) {
-                    mColoringBitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
+                    mColoringBitmap = Bitmap.createBitmap(Const.IMAGE_WIDTH, Const.IMAGE_HEIGHT, Bitmap.Config.ARGB_8888);
                     mColoringBitmap.eraseColor(Color.TRANSPARENT);
                 } else {
                     mColoringBitmap = bitmap;

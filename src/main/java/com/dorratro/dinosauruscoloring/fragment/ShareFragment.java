@@ -1,10 +1,12 @@
 package com.dorratro.dinosauruscoloring.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -29,6 +31,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.StringSignature;
 import com.dorratro.dinosauruscoloring.R;
+import com.dorratro.dinosauruscoloring.constants.Const;
 import com.dorratro.dinosauruscoloring.data.CollectionObject;
 import com.dorratro.dinosauruscoloring.data.ImageHandler;
 import com.dorratro.dinosauruscoloring.data.ImageHandlerGallery;
@@ -269,11 +272,11 @@ public class ShareFragment extends TaskFragment
 	public static boolean hasPhotoPermissions(Context context)
 	{
 		List<String> permissionsList = new ArrayList();
-		if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-			permissionsList.add("android.permission.READ_EXTERNAL_STORAGE");
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 		}
-		if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-			permissionsList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		if (permissionsList.size() > 0) {
 			return false;
@@ -282,14 +285,14 @@ public class ShareFragment extends TaskFragment
 	}
 	public static void handlePhotoPermissions(Activity activity, int callbackId) {
 		List<String> permissionsList = new ArrayList();
-		if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-			permissionsList.add("android.permission.READ_EXTERNAL_STORAGE");
+		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 		}
-		if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-			permissionsList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
-		if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_EXTERNAL_STORAGE")) {}
-		if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {}
+		if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {}
+		if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {}
 		if (permissionsList.size() > 0) {
 			ActivityCompat.requestPermissions(activity,
 					(String[])permissionsList.toArray(new String[permissionsList.size()]),
@@ -338,15 +341,15 @@ public class ShareFragment extends TaskFragment
 		if ((getActivity() != null) && (getActivity().getIntent() != null) &&
 				(getActivity().getIntent().getExtras() != null)) {
 			this.mObject = ((CollectionObject)getActivity().getIntent().getExtras().
-					getSerializable("EXTRA_COLLECTION_OBJECT"));
+					getSerializable(Const.EXTRA_COLLECTION_OBJECT));
 			this.mStartedFromGallery = getActivity().getIntent().getExtras().
-					getBoolean("EXTRA_STARTED_GALLERY", false);
+					getBoolean(Const.EXTRA_STARTED_GALLERY, false);
 
 			this.mOnlyShare = getActivity().getIntent().getExtras().
-					getBoolean("EXTRA_STARTED_ONLY_SHARE");
+					getBoolean(Const.EXTRA_STARTED_ONLY_SHARE);
 
 			this.mIsEmpty = getActivity().getIntent().getExtras().
-					getBoolean("EXTRA_IS_EMPTY");
+					getBoolean(Const.EXTRA_IS_EMPTY);
 		}
 		this.mPreferences = new Preferences(getContext());
 		this.mRateShowed = false;
@@ -385,10 +388,10 @@ public class ShareFragment extends TaskFragment
 			for (int i = 0; i < permissions.length; i++) {
 				permissionsResult.put(permissions[i], Integer.valueOf(grantResults[i]));
 			}
-			if ((permissionsResult.containsKey("android.permission.READ_EXTERNAL_STORAGE")) &&
-					(permissionsResult.containsKey("android.permission.WRITE_EXTERNAL_STORAGE")) &&
-					(((Integer)permissionsResult.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0) &&
-					(((Integer)permissionsResult.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0))
+			if ((permissionsResult.containsKey(Manifest.permission.READ_EXTERNAL_STORAGE)) &&
+					(permissionsResult.containsKey(Manifest.permission.WRITE_EXTERNAL_STORAGE)) &&
+					(((Integer)permissionsResult.get(Manifest.permission.READ_EXTERNAL_STORAGE)).intValue() == PackageManager.PERMISSION_GRANTED) &&
+					(((Integer)permissionsResult.get(Manifest.permission.WRITE_EXTERNAL_STORAGE)).intValue() == PackageManager.PERMISSION_GRANTED))
 			{
 				if(isExternalStorageWritable()) {
 					ShareFragment.this.showProgressDialog();
@@ -679,10 +682,10 @@ public class ShareFragment extends TaskFragment
 						if(!mShareRequested)
 							return;
 						Uri uri = FileProvider.getUriForFile(ShareFragment.this.getActivity(), ShareFragment.this.getActivity().getPackageName()+".fileprovider", file);
-						Intent shareIntent = new Intent("android.intent.action.SEND");
-						shareIntent.putExtra("android.intent.extra.STREAM", uri);
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 						shareIntent.setType("image/*");
-						shareIntent.addFlags(1);
+						shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(Intent.createChooser(shareIntent, "Share image File"));
 					}
 					else
