@@ -247,11 +247,11 @@ public class MainCollectionsChooserAdapter extends RecyclerView.Adapter<Recycler
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            mRootView = (RelativeLayout)itemView.findViewById(R.id.root_view);
-            mTextView = (TextView)itemView.findViewById(R.id.text_view);
-            mImageView = (ImageView)itemView.findViewById(R.id.image_view);
-            mSelectorView = (ImageView)itemView.findViewById(R.id.view_selector);
-            mImageViewBitmap = (ImageView)itemView.findViewById(R.id.image_view_bitmap);
+            mRootView = itemView.findViewById(R.id.root_view);
+            mTextView = itemView.findViewById(R.id.text_view);
+            mImageView = itemView.findViewById(R.id.image_view);
+            mSelectorView = itemView.findViewById(R.id.view_selector);
+            mImageViewBitmap = itemView.findViewById(R.id.image_view_bitmap);
         }
     }
 
@@ -264,7 +264,7 @@ public class MainCollectionsChooserAdapter extends RecyclerView.Adapter<Recycler
         public HeaderViewHolder(View itemView) {
             super(itemView);
 
-            mTextView = (TextView)itemView.findViewById(R.id.title);
+            mTextView = itemView.findViewById(R.id.title);
         }
     }
 

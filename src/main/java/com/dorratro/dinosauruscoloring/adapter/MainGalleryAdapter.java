@@ -61,7 +61,6 @@ public class MainGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void setupList() {
-        mList = new ArrayList<>();
         mList = new ArrayList<>(ImageHandlerGallery.getGalleryMap(mContext).values());
         orderList();
     }
@@ -140,11 +139,11 @@ public class MainGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            mRootView = (RelativeLayout)itemView.findViewById(R.id.root_view);
-            mTextView = (TextView)itemView.findViewById(R.id.text_view);
-            mImageView = (ImageView)itemView.findViewById(R.id.image_view);
-            mSelectorView = (SquareView)itemView.findViewById(R.id.view_selector);
-            mImageViewBitmap = (ImageView)itemView.findViewById(R.id.image_view_bitmap);
+            mRootView = itemView.findViewById(R.id.root_view);
+            mTextView = itemView.findViewById(R.id.text_view);
+            mImageView = itemView.findViewById(R.id.image_view);
+            mSelectorView = itemView.findViewById(R.id.view_selector);
+            mImageViewBitmap = itemView.findViewById(R.id.image_view_bitmap);
         }
     }
 

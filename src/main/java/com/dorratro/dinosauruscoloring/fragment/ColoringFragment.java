@@ -596,7 +596,7 @@ public class ColoringFragment extends TaskFragment {
                     TranslateAnimation.RELATIVE_TO_SELF, 0,
                     TranslateAnimation.ABSOLUTE, 0,
                     TranslateAnimation.ABSOLUTE,
-                    1 * getResources().getDimensionPixelSize(R.dimen.animation_height));
+                    getResources().getDimensionPixelSize(R.dimen.animation_height));
             animation.setDuration(350);
             animation.setFillAfter(false);
             animation.setInterpolator(new DecelerateInterpolator());
@@ -917,7 +917,7 @@ public class ColoringFragment extends TaskFragment {
                     TranslateAnimation.RELATIVE_TO_SELF, 0,
                     TranslateAnimation.RELATIVE_TO_SELF, 0,
                     TranslateAnimation.ABSOLUTE,
-                    1 * getResources().getDimensionPixelSize(R.dimen.animation_height),
+                    getResources().getDimensionPixelSize(R.dimen.animation_height),
                     TranslateAnimation.ABSOLUTE, 0);
             animation.setDuration(350);
             animation.setFillAfter(true);
@@ -1016,11 +1016,8 @@ public class ColoringFragment extends TaskFragment {
 
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
-            float a = detector.getFocusX();
-            float b = detector.getFocusY();
-
-            startFocusX = a / mBinding.glSurfaceView.getWidth() * 2 - 1;
-            startFocusY = -(b / mBinding.glSurfaceView.getHeight() * 2 - 1);
+            startFocusX = detector.getFocusX() / mBinding.glSurfaceView.getWidth() * 2 - 1;
+            startFocusY = -(detector.getFocusY() / mBinding.glSurfaceView.getHeight() * 2 - 1);
             mRenderer.handleBeginScale();
             startCenterX = (mRenderer.getCenterX() / mPrevScale) * -1;
             startCenterY = (mRenderer.getCenterY() / mPrevScale) * -1;

@@ -83,16 +83,14 @@ public class ShareFragment extends TaskFragment
 	private CallManager mCallManager = new CallManager();
 
 	public static File getAlbumDirectory() {
-		File f = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 		{
 			try {
 				File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 						"ColorMe");
-				f = file;
 				try
 				{
-					if (file.mkdirs() || f.exists())
+					if (file.mkdirs() || file.exists())
 					{
 						return file;
 					}
@@ -104,7 +102,7 @@ public class ShareFragment extends TaskFragment
 				} catch (Exception e)
 				{
 					Log.i("test", "ImagePicker.getAlbumDirectory(): external storage is not mounted");
-					return f;
+					return file;
 				}
 			}
 			catch (Exception e)
@@ -271,7 +269,7 @@ public class ShareFragment extends TaskFragment
 
 	public static boolean hasPhotoPermissions(Context context)
 	{
-		List<String> permissionsList = new ArrayList();
+		List<String> permissionsList = new ArrayList<>();
 		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 		}
@@ -284,7 +282,7 @@ public class ShareFragment extends TaskFragment
 		return true;
 	}
 	public static void handlePhotoPermissions(Activity activity, int callbackId) {
-		List<String> permissionsList = new ArrayList();
+		List<String> permissionsList = new ArrayList<>();
 		if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 		}
@@ -295,7 +293,7 @@ public class ShareFragment extends TaskFragment
 		if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {}
 		if (permissionsList.size() > 0) {
 			ActivityCompat.requestPermissions(activity,
-					(String[])permissionsList.toArray(new String[permissionsList.size()]),
+					permissionsList.toArray(new String[permissionsList.size()]),
 					callbackId);
 		}
 	}
@@ -384,14 +382,14 @@ public class ShareFragment extends TaskFragment
 	{
 		if (requestCode == PERMISSION_PHOTO_CALLBACK_ID)
 		{
-			Map<String, Integer> permissionsResult = new HashMap();
+			Map<String, Integer> permissionsResult = new HashMap<>();
 			for (int i = 0; i < permissions.length; i++) {
-				permissionsResult.put(permissions[i], Integer.valueOf(grantResults[i]));
+				permissionsResult.put(permissions[i], grantResults[i]);
 			}
 			if ((permissionsResult.containsKey(Manifest.permission.READ_EXTERNAL_STORAGE)) &&
 					(permissionsResult.containsKey(Manifest.permission.WRITE_EXTERNAL_STORAGE)) &&
-					(((Integer)permissionsResult.get(Manifest.permission.READ_EXTERNAL_STORAGE)).intValue() == PackageManager.PERMISSION_GRANTED) &&
-					(((Integer)permissionsResult.get(Manifest.permission.WRITE_EXTERNAL_STORAGE)).intValue() == PackageManager.PERMISSION_GRANTED))
+					(permissionsResult.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
+					(permissionsResult.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
 			{
 				if(isExternalStorageWritable()) {
 					ShareFragment.this.showProgressDialog();
@@ -443,7 +441,7 @@ public class ShareFragment extends TaskFragment
 			MediaType mediaType = MediaType.parse("image/png");
 			RequestBody requestBody = RequestBody.create(mediaType, byteArray);
 
-			Call call = FacebookUploadProvider.getService().photoUpload(sasUrl, requestBody);
+			Call<Void> call = FacebookUploadProvider.getService().photoUpload(sasUrl, requestBody);
 			this.mCallManager.enqueueCall(call, new UploadCallback(this.mCallManager, sasUrl), "photo_profile_upload");
 		}
 		else
@@ -464,7 +462,7 @@ public class ShareFragment extends TaskFragment
 		else if (!this.mCallManager.hasRunningCall("photo_profile_generate_sas"))
 		{
 			showProgressDialog();
-			Call call = FacebookUploadProvider.getService().generateSas();
+			Call<SasGenerateEntity> call = FacebookUploadProvider.getService().generateSas();
 			this.mCallManager.enqueueCall(call, new GenerateSasCallback(this.mCallManager, bitmap), "photo_profile_generate_sas");
 		}
 	}
@@ -507,8 +505,8 @@ public class ShareFragment extends TaskFragment
 			{
 				public void run()
 				{
-					String url = ((SasGenerateEntity)response.body()).getSasUrl();
-					ShareFragment.this.uploadAzurePhoto(url, ShareFragment.GenerateSasCallback.this.mBitmap);
+					String url = response.body().getSasUrl();
+					ShareFragment.this.uploadAzurePhoto(url, mBitmap);
 				}
 			});
 		}
