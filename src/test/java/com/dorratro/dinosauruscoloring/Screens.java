@@ -63,7 +63,7 @@ public final class Screens {
     }
 
     /**
-     * Has the fill use this line art in the place of the (blank) picture's.
+     * Has the fill use this line art in the place of the picture's.
      */
     public static void useLineArt(ColoringActivity activity, Bitmap lineArt) {
         QueueLinearFloodFillerSingleton.getInstance().setup(lineArt, coloring(activity));
